@@ -41,7 +41,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
     override fun onCancel(product: ThirdPartyProduct) {
         Log.i(TAG, "onCancel:$product")
-        LoginResultHandler.instance.onLoginCanceled(product.key, 0)
+        LoginResultHandler.onLoginCanceled(product.key, 0)
     }
 
     override fun onTPLFailed(
@@ -52,7 +52,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         Log.i(TAG, "onTPLFailed:$product, result:$result, throwable:$throwable")
         // The SDK's fail type, result code and description are passed through as they are; the
         // first and third arguments are fixed here.
-        LoginResultHandler.instance.onLoginFailed(
+        LoginResultHandler.onLoginFailed(
                 0,
                 product.key,
                 "",
@@ -206,7 +206,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // Checking the terms enables the Facebook, Google and guest buttons and hides the
                 // tip. Unchecking disables them and shows the tip. Their state before the first
-                // change comes from the layout.
+                // change is set below from the box's first state.
                 findViewById<ImageView>(R.id.fb_login_iv).isEnabled = isChecked
                 findViewById<ImageView>(R.id.gp_login_iv).isEnabled = isChecked
                 findViewById<ImageView>(R.id.guest_login_iv).isEnabled = isChecked
@@ -218,6 +218,11 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
                 }
             }
         })
+
+        // A layout can't start an ImageView disabled, so the buttons follow the box from here.
+        listOf(R.id.fb_login_iv, R.id.gp_login_iv, R.id.guest_login_iv).forEach {
+            findViewById<ImageView>(it).isEnabled = findViewById<CheckBox>(R.id.terms_cb).isChecked
+        }
 
         findViewById<TextView>(R.id.terms_tv).setOnClickListener(UserAgreementClickListener)
     }
@@ -252,7 +257,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
     /**
      * Guest login has no SDK result, so it builds its own ThirdPartyUserInfo and passes it under
-     * ThirdPartyKeys.instance.hostedDomainKey.
+     * ThirdPartyKeys.hostedDomainKey.
      */
     private class GuestLoginClickListener(private val loginDialog: LoginDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -263,7 +268,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             } else {
                 Log.i("GamePublishManager", "The last account has logout")
                 loginDialog.notifyLoginResult(
-                        ThirdPartyKeys.instance.hostedDomainKey,
+                        ThirdPartyKeys.hostedDomainKey,
                         ThirdPartyUserInfo("", "", "", 0, Uri.parse(""), "")
                 )
                 StatsReporter.reportEvent("60079988", "guest_login_click")

@@ -10,7 +10,7 @@ import tv.athena.platform.components.AeFragmentActivity
 class SwitchAccountDialog(val activity: AeFragmentActivity) : BaseDialog(activity) {
     init {
         setContentView(R.layout.layout_switch_account)
-        findViewById<TextView>(R.id.uid_tv).text = GamePublishManager.account?.uid.toString()
+        findViewById<TextView>(R.id.uid_tv).text = GamePublishManager.account?.expiresAt.toString()
 
         findViewById<Button>(R.id.switch_account_bt).setOnClickListener {
             // A new dialog cannot be shown on a destroyed or finishing activity, so the click is

@@ -10,8 +10,7 @@ public final class TokenInfo {
    public String value;
    public long expiresAt;
 
-   // Always throws a NullPointerException
    public final long getExpiresAt() {
-      throw null;
+      return this.expiresAt;
    }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the third-party sign-in SDK (Facebook, Google), which can't be had here.
+package tv.athena.thirdparty.api
+
+interface IThirdPartyListener {
+    fun onCancel(product: ThirdPartyProduct)
+
+    fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable)
+
+    fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo)
+}
