@@ -19,8 +19,8 @@ class SendCodeTimer(
     override fun onFinish() {
         with(dialog) {
             findViewById<Button>(R.id.bind_send_verify_code_bt).apply {
-                // Re-enabled only if the phone field still holds text.
-                isEnabled = findViewById<EditText>(R.id.bind_phone_number_et).text.toString().isNotEmpty()
+                // Re-enabled only if the dialog's phone field still holds text.
+                isEnabled = dialog.findViewById<EditText>(R.id.bind_phone_number_et).text.toString().isNotEmpty()
             }
             findViewById<Button>(R.id.bind_send_verify_code_bt).apply {
                 text = activity.getString(R.string.send_verify_code_bt_resend_text)
