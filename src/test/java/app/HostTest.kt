@@ -1,5 +1,6 @@
 package app
 
+import android.app.Dialog
 import android.os.Looper
 import app.auth.AuthState
 import org.junit.Before
@@ -39,6 +40,9 @@ abstract class HostTest {
     fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Shows the dialog on the host and lets its window settle, as a game's tap would. */
+    fun <D : Dialog> shown(dialog: D): D = dialog.apply { show(); idle() }
 
     fun waitSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 }

@@ -16,7 +16,7 @@ import tv.athena.thirdparty.api.ThirdPartyProduct
 
 class BindAccountDialogTest : HostTest() {
 
-    private fun open() = BindAccountDialog(activity).apply { show(); idle() }
+    private fun open() = shown(BindAccountDialog(activity))
 
     private fun BindAccountDialog.tap(id: Int) = findViewById<View>(id).performClick()
 

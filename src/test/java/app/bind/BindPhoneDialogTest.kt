@@ -23,9 +23,7 @@ class BindPhoneDialogTest : HostTest() {
 
     @Before
     fun open() {
-        dialog = BindPhoneDialog(activity)
-        dialog.show()
-        idle()
+        dialog = shown(BindPhoneDialog(activity))
         clearEvents()
     }
 

@@ -24,9 +24,7 @@ class LoginDialogTest : HostTest() {
 
     @Before
     fun open() {
-        dialog = LoginDialog(activity)
-        dialog.show()
-        idle()
+        dialog = shown(LoginDialog(activity))
     }
 
     @Test

@@ -17,12 +17,12 @@ class SwitchAccountDialogTest : HostTest() {
     @Test
     fun showsAccountIdSwitchesToLoginAndContinues() {
         AuthState.token = TokenInfo().apply { value = "google"; expiresAt = 1234L }
-        val dialog = SwitchAccountDialog(activity).apply { show() }
+        val dialog = shown(SwitchAccountDialog(activity))
         assertEquals("1234", dialog.findViewById<TextView>(R.id.uid_tv).text.toString())
         dialog.findViewById<Button>(R.id.switch_account_bt).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is LoginDialog)
 
-        val again = SwitchAccountDialog(activity).apply { show() }
+        val again = shown(SwitchAccountDialog(activity))
         again.findViewById<Button>(R.id.continue_to_game_bt).performClick()
         assertTrue(activity.isFinishing)
         again.findViewById<Button>(R.id.switch_account_bt).performClick()
