@@ -35,7 +35,9 @@ class BindAccountDialog(val activity: AeFragmentActivity) : BaseDialog(activity)
         }
         findViewById<Button>(R.id.continue_to_game_bt).setOnClickListener {
             StatsReporter.reportEvent("60079988", "bind_page_continue_click")
-            // Finishing the activity leaves the bind flow entirely.
+            // Finishing the activity leaves the bind flow entirely; the dialog is dismissed first
+            // so its window does not outlive the activity.
+            dismiss()
             activity.finish()
         }
         findViewById<View>(R.id.bind_phone_reference_view).setOnClickListener {

@@ -26,7 +26,9 @@ class SwitchAccountDialog(val activity: AeFragmentActivity) : BaseDialog(activit
         }
 
         findViewById<Button>(R.id.continue_to_game_bt).setOnClickListener {
-            // Continuing finishes the whole host activity, not only this dialog.
+            // Continuing closes this dialog and finishes the whole host activity, so no window is
+            // left attached to the finished activity.
+            dismiss()
             activity.finish()
         }
     }

@@ -30,8 +30,10 @@ class BindAccountDialogTest : HostTest() {
 
     @Test
     fun continueFinishesActivity() {
-        open().tap(R.id.continue_to_game_bt)
+        val dialog = open()
+        dialog.tap(R.id.continue_to_game_bt)
         assertTrue(activity.isFinishing)
+        assertFalse(dialog.isShowing)
         assertEquals("bind_page_continue_click", events().last())
     }
 

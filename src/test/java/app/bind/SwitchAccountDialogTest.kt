@@ -7,6 +7,7 @@ import app.auth.AuthState
 import app.auth.token.TokenInfo
 import com.gamepublish.sdk.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ class SwitchAccountDialogTest : HostTest() {
         val again = shown(SwitchAccountDialog(activity))
         again.findViewById<Button>(R.id.continue_to_game_bt).performClick()
         assertTrue(activity.isFinishing)
+        assertFalse(again.isShowing)
         again.findViewById<Button>(R.id.switch_account_bt).performClick()
         assertSame(again, ShadowDialog.getLatestDialog())
     }
