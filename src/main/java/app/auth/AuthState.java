@@ -12,5 +12,4 @@ public final class AuthState {
    @Nullable
    public static TokenInfo token;
    public static long tokenTime;
-   public static final AuthState instance = new AuthState();
 }

@@ -5,18 +5,12 @@ import org.jetbrains.annotations.NotNull;
 import tv.athena.thirdparty.api.ThirdPartyProduct;
 
 public final class ThirdPartyKeys {
+   // Set once at class load from ThirdPartyProduct, so they always match the products' own
+   // keys.
    @NotNull
-   public static final String facebookKey;
+   public static final String facebookKey = ThirdPartyProduct.FACEBOOK.getKey();
    @NotNull
-   public static final String googleKey;
+   public static final String googleKey = ThirdPartyProduct.GOOGLE.getKey();
    @NotNull
    public static final String hostedDomainKey = "hd";
-   public static final ThirdPartyKeys instance = new ThirdPartyKeys();
-
-   static {
-      // Set once at class load from ThirdPartyProduct, so they always match the products' own
-      // keys.
-      facebookKey = ThirdPartyProduct.FACEBOOK.getKey();
-      googleKey = ThirdPartyProduct.GOOGLE.getKey();
-   }
 }
