@@ -12,5 +12,5 @@ public final class ThirdPartyKeys {
    @NotNull
    public static final String googleKey = ThirdPartyProduct.GOOGLE.getKey();
    @NotNull
-   public static final String hostedDomainKey = "hd";
+   public static final String guestKey = "hd";
 }

@@ -229,7 +229,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
     /**
      * The product is a key string matched against the ThirdPartyProduct keys. Any other key,
-     * including the guest hosted-domain key, takes the else branch.
+     * including the guest key, takes the else branch.
      */
     fun notifyLoginResult(product: String, userInfo: ThirdPartyUserInfo) {
         // Google logins carry an auth code, all others a token
@@ -257,7 +257,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
     /**
      * Guest login has no SDK result, so it builds its own ThirdPartyUserInfo and passes it under
-     * ThirdPartyKeys.hostedDomainKey.
+     * ThirdPartyKeys.guestKey.
      */
     private class GuestLoginClickListener(private val loginDialog: LoginDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -268,7 +268,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             } else {
                 Log.i("GamePublishManager", "The last account has logout")
                 loginDialog.notifyLoginResult(
-                        ThirdPartyKeys.hostedDomainKey,
+                        ThirdPartyKeys.guestKey,
                         ThirdPartyUserInfo("", "", "", 0, Uri.parse(""), "")
                 )
                 StatsReporter.reportEvent("60079988", "guest_login_click")

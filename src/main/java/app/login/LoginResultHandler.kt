@@ -56,7 +56,7 @@ object LoginResultHandler : ILoginCallback {
         }
         // Channels other than these three send nothing.
         when (channel) {
-            ThirdPartyKeys.hostedDomainKey -> StatsReporter.reportEventWithExtras("60079988", "guest_login_result", map)
+            ThirdPartyKeys.guestKey -> StatsReporter.reportEventWithExtras("60079988", "guest_login_result", map)
             ThirdPartyKeys.facebookKey -> StatsReporter.reportEventWithExtras("60079988", "fb_login_result", map)
             ThirdPartyKeys.googleKey -> StatsReporter.reportEventWithExtras("60079988", "gp_login_result", map)
         }

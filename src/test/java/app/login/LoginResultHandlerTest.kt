@@ -30,7 +30,7 @@ class LoginResultHandlerTest : HostTest() {
 
     @Test
     fun failureAndCancelStatusesByTypeAndChannel() {
-        LoginResultHandler.onLoginFailed(0, ThirdPartyKeys.hostedDomainKey, "", 1, -1, null)
+        LoginResultHandler.onLoginFailed(0, ThirdPartyKeys.guestKey, "", 1, -1, null)
         LoginResultHandler.onLoginCanceled(ThirdPartyKeys.googleKey, 0)
         LoginResultHandler.onLoginFailed(1, "PhoneNumber", "", 1, -1, null)
         LoginResultHandler.onLoginCanceled(ThirdPartyKeys.facebookKey, 1)
@@ -41,7 +41,7 @@ class LoginResultHandlerTest : HostTest() {
     @Test
     fun unknownChannelSendsNothing() {
         LoginResultHandler.onLoginFailed(0, "PhoneNumber", "", 1, -1, null)
-        LoginResultHandler.onLoginCanceled(ThirdPartyKeys.hostedDomainKey, 1)
+        LoginResultHandler.onLoginCanceled(ThirdPartyKeys.guestKey, 1)
         LoginResultHandler.onLoginSuccess(0, token("twitter"))
         assertEquals(emptyList<String>(), events())
     }
