@@ -1,11 +1,9 @@
 package app.auth
 
-import android.app.Application
 import app.auth.token.TokenInfo
 
 /**
- * The dialogs' view of the login state held in AuthState, and the host's Application, which the
- * host sets.
+ * The dialogs' view of the login state held in AuthState.
  */
 object GamePublishManager {
 
@@ -14,6 +12,4 @@ object GamePublishManager {
 
     val account: TokenInfo?
         get() = AuthState.token
-
-    var application: Application? = null
 }

@@ -110,11 +110,6 @@ class BindAccountDialog(val activity: AeFragmentActivity) : BaseDialog(activity)
                 "${userInfo.token}${userInfo.openId}"
             }
         }
-
-        AuthState.tokenTime.toString()
-        val tokenTime = AuthState.tokenTime
-        val bytes = ByteArray(0)
-        String(bytes, Charsets.UTF_8)
     }
 
     companion object {

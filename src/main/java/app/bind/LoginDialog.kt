@@ -75,7 +75,6 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             // account, and only that path reports fb_login_click.
             if (GamePublishManager.loggedIn) {
                 Log.i("GamePublishManager", "logout : ${GamePublishManager.account}")
-                GamePublishManager.application
             } else {
                 Log.i("GamePublishManager", "The last account has logout")
                 ThirdParty.thirdParty(activity, ThirdPartyProduct.FACEBOOK)
@@ -86,7 +85,6 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             Log.i(TAG, "perform google login")
             if (GamePublishManager.loggedIn) {
                 Log.i("GamePublishManager", "logout : ${GamePublishManager.account}")
-                GamePublishManager.application
             } else {
                 Log.i("GamePublishManager", "The last account has logout")
                 ThirdParty.thirdParty(activity, ThirdPartyProduct.GOOGLE)
@@ -190,7 +188,6 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             if ((findViewById<CheckBox>(R.id.terms_cb)).isChecked) {
                 if (GamePublishManager.loggedIn) {
                     Log.i("GamePublishManager", "logout : ${GamePublishManager.account}")
-                    GamePublishManager.application
                 } else {
                     Log.i("GamePublishManager", "The last account has logout")
                     smsLogin(findViewById<EditText>(R.id.verify_code_et).text.toString())
@@ -264,7 +261,6 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             Log.i(TAG, "perform guest login")
             if (GamePublishManager.loggedIn) {
                 Log.i("GamePublishManager", "logout : ${GamePublishManager.account}")
-                GamePublishManager.application
             } else {
                 Log.i("GamePublishManager", "The last account has logout")
                 loginDialog.notifyLoginResult(
