@@ -61,7 +61,7 @@ class BindPhoneDialog(val activity: AeFragmentActivity) : BaseDialog(activity) {
             if (findViewById<CheckBox>(R.id.bind_terms_cb).isChecked) {
                 // "0086" is prepended to the raw input; the input itself is neither trimmed nor
                 // checked for format.
-                val currentPhoneNumber = ("0086" + findViewById<EditText>(R.id.bind_phone_number_et).text.toString())
+                val currentPhoneNumber = "0086" + findViewById<EditText>(R.id.bind_phone_number_et).text.toString()
                 Log.i(TAG, "currentPhoneNumber = $currentPhoneNumber")
                 phoneNumber = currentPhoneNumber
                 Log.i(TAG, "getSms currentPhoneNumber:$phoneNumber")

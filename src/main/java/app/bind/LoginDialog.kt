@@ -131,11 +131,11 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
             // The terms checkbox gates the SMS request, but the send or resend click is reported
             // either way.
-            if ((findViewById<CheckBox>(R.id.terms_cb)).isChecked) {
+            if (findViewById<CheckBox>(R.id.terms_cb).isChecked) {
                 // "0086" is put before whatever was typed, with no format check, e.g. "12345"
                 // becomes "008612345".
                 val currentPhoneNumber: String =
-                        "0086" + (findViewById<EditText>(R.id.phone_number_et)).text.toString()
+                        "0086" + findViewById<EditText>(R.id.phone_number_et).text.toString()
                 Log.i(TAG, "currentPhoneNumber = $currentPhoneNumber")
 
                 getSms(currentPhoneNumber)
@@ -144,7 +144,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
             // A resend is told apart from a first send only by the button label, which
             // ResendCountDownTimer.onFinish sets to the resend text.
-            if ((findViewById<Button>(R.id.send_verify_code_bt)).text
+            if (findViewById<Button>(R.id.send_verify_code_bt).text
                             ==
                             activity.getString(R.string.send_verify_code_bt_resend_text)
             ) {
@@ -162,7 +162,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
 
                 // The login button is enabled only at exactly 4 characters. For example, 3 or 5
                 // characters leave it disabled.
-                findViewById<Button>(R.id.phone_login_bt).isEnabled = (s.toString().length == 4)
+                findViewById<Button>(R.id.phone_login_bt).isEnabled = s.toString().length == 4
 
                 if (s.toString().length == 4) {
                     StatsReporter.reportEvent("60079988", "entry_button_show")
@@ -185,7 +185,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         findViewById<Button>(R.id.phone_login_bt).setOnClickListener {
             // As with sending, the code is used only when the terms are checked, yet
             // entry_button_click is reported in every case.
-            if ((findViewById<CheckBox>(R.id.terms_cb)).isChecked) {
+            if (findViewById<CheckBox>(R.id.terms_cb).isChecked) {
                 if (GamePublishManager.loggedIn) {
                     Log.i("GamePublishManager", "logout : ${GamePublishManager.account}")
                 } else {
